@@ -1,0 +1,14 @@
+package com.norvario.core.features.qr_code_dynamic
+
+import androidx.compose.runtime.MutableState
+
+internal class QRDynamicBoolFormItemResponse(
+	private val response: MutableState<String>,
+) : (Boolean) -> Unit {
+	/**
+	 * Stores the flag as "true" or "false", because response holds text.
+	 */
+	override fun invoke(it: Boolean) {
+		response.value = it.toString()
+	}
+}
