@@ -418,8 +418,8 @@ fun QRDynamicDropdownFormItem(formItem: FormItem, response: MutableState<String>
                         expanded.value = false
                     }
                 ) {
-                    // A null options list shows an empty menu instead of failing.
-                    formItem.options.orEmpty().forEach { option ->
+                    // A null elements list shows an empty menu instead of failing.
+                    formItem.elements.orEmpty().forEach { option ->
                         val value = option.toString()
                         DropdownMenuItem(onClick = {
                             if (multi) {
