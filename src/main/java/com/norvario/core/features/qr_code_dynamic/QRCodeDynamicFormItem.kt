@@ -65,7 +65,7 @@ fun QRDynamicFormItem(formItem: FormItem, response: MutableState<String>) {
 
 @Composable
 fun QRDynamicTextFieldFormItem(formItem: FormItem, response: MutableState<String>) {
-    val focusManager = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     Row(
         modifier = Modifier.padding(start = 10.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -87,7 +87,7 @@ fun QRDynamicTextFieldFormItem(formItem: FormItem, response: MutableState<String
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.Done
             ),
-            keyboardActions = KeyboardActions(onDone = { focusManager?.hide() }),
+            keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = MaterialTheme.colors.onPrimary
             )
@@ -97,7 +97,7 @@ fun QRDynamicTextFieldFormItem(formItem: FormItem, response: MutableState<String
 
 @Composable
 fun QRDynamicTextAreaFormItem(formItem: FormItem, response: MutableState<String>) {
-    val focusManager = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     Row(
         modifier = Modifier.padding(start = 10.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -118,7 +118,7 @@ fun QRDynamicTextAreaFormItem(formItem: FormItem, response: MutableState<String>
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.Done
             ),
-            keyboardActions = KeyboardActions(onDone = { focusManager?.hide() }),
+            keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
             colors = TextFieldDefaults.textFieldColors(
                 backgroundColor = MaterialTheme.colors.onPrimary
             )
