@@ -383,8 +383,7 @@ fun QRDynamicDropdownFormItem(formItem: FormItem, response: MutableState<String>
         // Seeds the selection once from a previously stored "|"-joined answer. Empty segments are
         // dropped, so "a||b" restores just a and b.
         if (multi && response.value.isNotEmpty()) {
-            val selections = response.value.split("|")
-            selections.forEach { if (it.isNotEmpty()) selection.add(it) }
+            response.value.split("|").forEach { if (it.isNotEmpty()) selection.add(it) }
         }
     }
     Row(
@@ -419,8 +418,7 @@ fun QRDynamicDropdownFormItem(formItem: FormItem, response: MutableState<String>
                     }
                 ) {
                     // A null elements list shows an empty menu instead of failing.
-                    formItem.elements.orEmpty().forEach { option ->
-                        val value = option.toString()
+                    formItem.elements.orEmpty().forEach { value ->
                         DropdownMenuItem(onClick = {
                             if (multi) {
                                 // Tapping an option that is already selected removes it. The menu
