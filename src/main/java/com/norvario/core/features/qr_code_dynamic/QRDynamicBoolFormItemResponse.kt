@@ -8,7 +8,7 @@ internal class QRDynamicBoolFormItemResponse(
 	/**
 	 * Stores the flag as "true" or "false", because response holds text.
 	 */
-	override fun invoke(it: Boolean) {
-		response.value = it.toString()
+	override fun invoke(checked: Boolean) {
+		response.value = checked.toString()
 	}
 }

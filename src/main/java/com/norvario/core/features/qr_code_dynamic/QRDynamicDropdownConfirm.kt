@@ -14,8 +14,8 @@ internal class QRDynamicDropdownConfirm(
 			// Rebuilt from scratch: [a, b, c] gives "a|b|c"; an empty list leaves it empty.
 			response.value = ""
 			// Join the selections with "|" separators
-			multiSelectionList.forEachIndexed { i, it ->
-				response.value = response.value + it + if (i != multiSelectionList.size - 1) "|" else ""
+			multiSelectionList.forEachIndexed { i, selected ->
+				response.value = response.value + selected + if (i != multiSelectionList.size - 1) "|" else ""
 			}
 		}
 		// Closes the menu in both modes.
