@@ -27,7 +27,7 @@ private fun ColumnScope.QRDynamicDropdownMenuContent(
 			multiSelectionList.clear()
 			dropdownDropped.value = false
 		},
-		content = { QRCodeDynamicFormItemLambda3() })
+		content = { QRDynamicDropdownUnselectLabel() })
 	// Throws if elements is null.
 	formItem.elements!!.forEach {
 		DropdownMenuItem(

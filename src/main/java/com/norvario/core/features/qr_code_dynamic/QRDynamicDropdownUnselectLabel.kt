@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * Label for the first dropdown item, which clears all selections.
  */
 @Composable
-internal fun RowScope.QRCodeDynamicFormItemLambda3() {
+internal fun RowScope.QRDynamicDropdownUnselectLabel() {
 	Text(text = "***Tap here to unselect***")
 }
